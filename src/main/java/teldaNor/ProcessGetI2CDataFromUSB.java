@@ -36,7 +36,7 @@ import usbReadTransactionDataStructure.ReadTransactionResult;
         
         for (int i=4 ; i<64 ; i++) // for rest of the packet put dummy bytes
         {
-             usbPacketWrite[i] = (byte) 0x000;  
+             usbPacketWrite[i] = 0x000;  
         }
         ReadTransactionResult readDataObj = I2CWritePacketTransaction.WriteI2cPacket(usbPacketWrite,completionHandler,timeoutMS);
         // The timeout check runs before the header check, so a timed-out reply reports a timeout

@@ -42,14 +42,14 @@ public class ProcessRead{
                         // The count is cast to byte, so values above 255 wrap. For example, 300
                         // becomes 44.
                         usbPacketWrite[1] = (byte)numberOfBytesToBeRead;
-                        usbPacketWrite[2] = (byte)0x00;
+                        usbPacketWrite[2] = 0x00;
                         // The 7-bit address is shifted left with the read bit set. For example,
                         // address 0x50 gives 0xA1.
                         usbPacketWrite[3] = (byte)((i2cAddress<<1)+1);
 
 	    		for (int i=4 ; i<64 ; i++)
 				{
-					usbPacketWrite[i] = (byte) 0x000;  
+					usbPacketWrite[i] = 0x000;  
 				}
             // This only starts the read. The data is collected later through
             // PackerProcessorGetI2CData.

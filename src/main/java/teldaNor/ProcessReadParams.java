@@ -34,13 +34,13 @@ public class ProcessReadParams {
 	    	// apart from a stop transfer, which also uses 0x10.
 	    	byte usbPacketWrite[] = new byte[64];
 
-	    		usbPacketWrite[0] = (byte)0x10;
-                        usbPacketWrite[1] = (byte)0x00; //dummy
-                        usbPacketWrite[2] = (byte)0x00; //dummy
+	    		usbPacketWrite[0] = 0x10;
+                        usbPacketWrite[1] = 0x00; //dummy
+                        usbPacketWrite[2] = 0x00; //dummy
 
 	    		for (int i=3 ; i<64 ; i++)
 				{
-					usbPacketWrite[i] = (byte) 0x000;  
+					usbPacketWrite[i] = 0x000;  
 				}
             ReadTransactionResult readDataObj = I2CWritePacketTransaction.WriteI2cPacket(usbPacketWrite,completionHandler,timeoutMS);
             // In a status reply, the engine state sits at offset 8 rather than 2.

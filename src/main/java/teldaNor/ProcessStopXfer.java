@@ -37,13 +37,13 @@ public class ProcessStopXfer {
 	    	// Changing that byte turns this into a status request.
 	    	byte usbPacketWrite[] = new byte[64];
 
-	    		usbPacketWrite[0] = (byte)0x10;
-                        usbPacketWrite[1] = (byte)0x00; //dummy
-                        usbPacketWrite[2] = (byte)0x10;
+	    		usbPacketWrite[0] = 0x10;
+                        usbPacketWrite[1] = 0x00; //dummy
+                        usbPacketWrite[2] = 0x10;
 
 	    		for (int i=3 ; i<64 ; i++)
 				{
-					usbPacketWrite[i] = (byte) 0x000;  
+					usbPacketWrite[i] = 0x000;  
 				}
             ReadTransactionResult readDataObj = I2CWritePacketTransaction.WriteI2cPacket(usbPacketWrite,completionHandler,timeoutMS);
             // Only the echo and status header is checked, not the engine state. A stop issued

@@ -38,7 +38,7 @@ public class ProcessWrite {
                         // The length is stored in one byte, so it must stay within 0 to 60 to
                         // match the payload that is copied.
                         usbPacketWrite[1] = (byte)dataWrite.length;
-                        usbPacketWrite[2] = (byte) 0x00; //dummyByte goes here
+                        usbPacketWrite[2] = 0x00; //dummyByte goes here
                         // The 7-bit address is shifted left with the write bit clear. For example,
                         // address 0x50 gives 0xA0.
                         usbPacketWrite[3] = (byte)(i2cAddress<<1) ;// LSB is always '0'
@@ -46,7 +46,7 @@ public class ProcessWrite {
 	    		// Bytes after the payload stay zero from array initialisation.
 	    		for (int i=4 ; i<dataWrite.length+4 ; i++) 
 				{
-					usbPacketWrite[i] = (byte) dataWrite[i-4];  
+					usbPacketWrite[i] = dataWrite[i-4];  
 				}
             ReadTransactionResult readDataObj = I2CWritePacketTransaction.WriteI2cPacket(usbPacketWrite,completionHandler,timeoutMS);
             // The timeout check runs before the header check, so a timed-out reply reports a
